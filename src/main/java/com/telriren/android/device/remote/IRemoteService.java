@@ -7,6 +7,8 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface IRemoteService extends IInterface {
+
+	String queryInfo(String tag, String params, String deviceid) throws RemoteException;
 	
 	public abstract static class Stub extends Binder implements IRemoteService {
 

@@ -1,0 +1,6 @@
+package com.telriren.android.collector.wifi;
+
+public interface WifiHook {
+
+    void reset();
+}

@@ -1,0 +1,26 @@
+package com.telriren.mobrisk.callback;
+
+import com.telriren.mobrisk.TDRiskCaptchaCallback;
+import com.telriren.mobrisk.util.ReflectUtils;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+public class CaptchaCallbackHandler implements InvocationHandler {
+
+    private final TDRiskCaptchaCallback callback;
+
+    public CaptchaCallbackHandler(TDRiskCaptchaCallback callback) {
+        this.callback = callback;
+    }
+
+    // Object's own methods are answered here; the module's callback goes on to the caller's method of the same name and parameter types.
+    @Override
+    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+        if (method.getDeclaringClass() == Object.class) {
+            return method.invoke(this, args);
+        }
+        return ReflectUtils.invokeWithTypes(TDRiskCaptchaCallback.class, callback, method.getName(),
+                method.getParameterTypes(), args);
+    }
+}

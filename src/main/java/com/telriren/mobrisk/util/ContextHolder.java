@@ -1,0 +1,16 @@
+package com.telriren.mobrisk.util;
+
+import android.content.Context;
+
+public class ContextHolder {
+
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static void setContext(Context context) {
+        ContextHolder.context = context;
+    }
+}
