@@ -60,7 +60,7 @@ public final class ExecutorManager {
         getInstance().workExecutor.execute(command);
     }
 
-    public static void postToHandler(Runnable command) {
+    public static synchronized void postToHandler(Runnable command) {
         if (getInstance().handlerThread == null) {
             return;
         }

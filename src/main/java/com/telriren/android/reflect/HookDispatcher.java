@@ -81,19 +81,19 @@ public class HookDispatcher {
     }
 
     public static Object invokeGroupA(String name, InvokeHandler handler) {
-        return dispatch(groupBNames, name, handler);
+        return dispatch(groupANames, name, handler);
     }
 
     public static Object invokeGroupB(String name, InvokeHandler handler) {
-        return dispatch(groupCNames, name, handler);
+        return dispatch(groupBNames, name, handler);
     }
 
     public static Object invokeGroupC(String name, InvokeHandler handler) {
-        return dispatch(groupDNames, name, handler);
+        return dispatch(groupCNames, name, handler);
     }
 
     public static Object invokeGroupD(String name, InvokeHandler handler) {
-        return dispatch(probeNames, name, handler);
+        return dispatch(groupDNames, name, handler);
     }
 
     // Only names from the given group are forwarded to the native helper.

@@ -18,6 +18,8 @@ public class Elf32Header extends ElfFile.Header {
         phoff = reader.readUInt(buffer, 0x1C);
         phentsize = reader.readUShort(buffer, 0x2A);
         programHeaderCount = reader.readUShort(buffer, 0x2C);
+        // Elf32_Shdr 0 at e_shoff: sh_info is at byte 28.
+        if (programHeaderCount == 0xFFFF) firstSectionInfo = reader.readUInt(buffer, reader.readUInt(buffer, 0x20) + 28);
     }
 
     // Elf32_Phdr: p_type, p_offset, p_vaddr, p_paddr, p_filesz, p_memsz, ...

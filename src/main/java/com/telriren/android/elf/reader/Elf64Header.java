@@ -18,6 +18,8 @@ public class Elf64Header extends ElfFile.Header {
         phoff = reader.readLong(buffer, 0x20);
         phentsize = reader.readUShort(buffer, 0x36);
         programHeaderCount = reader.readUShort(buffer, 0x38);
+        // Elf64_Shdr 0 at e_shoff: sh_info is at byte 44.
+        if (programHeaderCount == 0xFFFF) firstSectionInfo = reader.readUInt(buffer, reader.readLong(buffer, 0x28) + 44);
     }
 
     // Elf64_Phdr: p_type, p_flags, p_offset, p_vaddr, p_paddr, p_filesz, p_memsz, p_align

@@ -7,6 +7,7 @@ public interface ElfFile {
     abstract class Header {
         public boolean bigEndian;
         public long programHeaderCount;
+        public long firstSectionInfo;
 
         public abstract ProgramHeader getProgramHeader(long index) throws IOException;
 

@@ -61,9 +61,9 @@ public class ElfReader implements ElfFile, Closeable {
                 ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 
         long phoff = header.programHeaderCount;
-        // With 0xFFFF the count is read from the first program header.
+        // With 0xFFFF the count is read from section header 0's info field.
         if (phoff == 0xFFFF) {
-            phoff = header.getProgramHeader(0).type;
+            phoff = header.firstSectionInfo;
         }
 
         // Find the DYNAMIC entry in the program table.
