@@ -86,7 +86,7 @@ public class SecurityExample {
         }).collectAsync(null);
         collected.await(5, TimeUnit.SECONDS);
 
-        // The service's descriptor is the hidden string Proxy2 writes, which reads as "" in this build.
+        // The service's descriptor is the hidden string Proxy writes, which reads as "" in this build.
         IRemoteService service = IRemoteService.Stub.asInterface(new RemoteInfoService(""));
         print("IRemoteService.queryInfo: " + service.queryInfo("device", "{\"fields\":1}", "id-1"));
         print("IRemoteService.queryInfo: " + service.queryInfo("risk", "{}", "id-2"));

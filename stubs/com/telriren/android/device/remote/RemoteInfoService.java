@@ -1,4 +1,4 @@
-// Stand-in for the other app's remote info service that IRemoteService.Stub.Proxy2 talks to:
+// Stand-in for the other app's remote info service that IRemoteService.Stub.Proxy talks to:
 // a Binder that answers transaction 1 with a string computed from the three strings it is sent.
 package com.telriren.android.device.remote;
 

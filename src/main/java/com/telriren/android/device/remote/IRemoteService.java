@@ -13,18 +13,18 @@ public interface IRemoteService extends IInterface {
 	public abstract static class Stub extends Binder implements IRemoteService {
 
 	     public static IRemoteService asInterface(IBinder obj) {
-	          if((obj == null))
+	          if (obj == null)
 	               return null;
 	          IInterface iin = obj.queryLocalInterface(decodeString("" , 7));
-	          if(((iin != null) && (iin instanceof IRemoteService)))
-	               return ((IRemoteService)iin);
-	          return (new Proxy2(obj));
+	          if (iin != null && iin instanceof IRemoteService)
+	               return (IRemoteService) iin;
+	          return new Proxy(obj);
 	     }
 
-	     public static class Proxy2 implements IRemoteService {
+	     public static class Proxy implements IRemoteService {
 	          public IBinder remote;
 
-	          public Proxy2(IBinder remote) {
+	          public Proxy(IBinder remote) {
 	               this.remote = remote;
 	          }
 
