@@ -36,7 +36,7 @@ public class ElfReader implements ElfFile, Closeable {
         ByteBuffer buffer = ByteBuffer.allocate(8);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         // ELF magic bytes 0x7F 'E' 'L' 'F' read as a little-endian int.
-        if (readUInt(buffer, 0) != 1179403647L) {
+        if (readUInt(buffer, 0) != elfMagic) {
             throw new IllegalArgumentException(decodeString("", 86));
         }
         int elfClass = readUByte(buffer, 4);
@@ -51,24 +51,23 @@ public class ElfReader implements ElfFile, Closeable {
     }
 
     public List readNeededLibraries() throws IOException {
-        List libraries;
+        List libraries = new ArrayList();
 
         channel.position(0);
-        libraries = new ArrayList();
         ElfFile.Header header = readHeader();
         ByteBuffer neededStringBuffer = ByteBuffer.allocate(8);
         neededStringBuffer.order(header.bigEndian
                 ? ByteOrder.BIG_ENDIAN : ByteOrder.LITTLE_ENDIAN);
 
-        long phoff = header.programHeaderCount;
+        long programHeaderCount = header.programHeaderCount;
         // With 0xFFFF the count is read from section header 0's info field.
-        if (phoff == 0xFFFF) {
-            phoff = header.firstSectionInfo;
+        if (programHeaderCount == 0xFFFF) {
+            programHeaderCount = header.firstSectionInfo;
         }
 
         // Find the DYNAMIC entry in the program table.
         long dynamicOffset = 0;
-        for (long i = 0; i < phoff; ++i) {
+        for (long i = 0; i < programHeaderCount; ++i) {
             ElfFile.ProgramHeader entry = header.getProgramHeader(i);
             if (entry.type == 2L) {
                 dynamicOffset = entry.offset;
@@ -96,7 +95,7 @@ public class ElfReader implements ElfFile, Closeable {
         if (stringTableAddress == 0) {
             throw new IllegalStateException(decodeString("", 13));
         }
-        long stringTableOffset = toFileOffset(header, phoff, stringTableAddress);
+        long stringTableOffset = toFileOffset(header, programHeaderCount, stringTableAddress);
         for (Long nameOffset : neededOffsets) {
             String libName = readString(neededStringBuffer, stringTableOffset + nameOffset);
             libraries.add(libName);
@@ -104,8 +103,8 @@ public class ElfReader implements ElfFile, Closeable {
         return libraries;
     }
 
-    private long toFileOffset(Header header, long phoff, long address) throws IOException {
-        for (long i = 0; i < phoff; ++i) {
+    private long toFileOffset(Header header, long programHeaderCount, long address) throws IOException {
+        for (long i = 0; i < programHeaderCount; ++i) {
             ProgramHeader ph = header.getProgramHeader(i);
             if (ph.type == 1L) {
                 long segmentAddress = ph.vaddr;
