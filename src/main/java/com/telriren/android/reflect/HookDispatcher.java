@@ -107,10 +107,7 @@ public class HookDispatcher {
                 return null;
             }
             Object[] emptyArgs = {};
-            Object result = HelperJNI.o0o0Oo0(43, emptyArgs);
-            if (result != null) {
-                return result;
-            }
+            return HelperJNI.o0o0Oo0(43, emptyArgs);
         }
         return null;
     }
@@ -178,11 +175,7 @@ public class HookDispatcher {
             return null;
         }
         Object[] emptyArgs = {};
-        Object value = HelperJNI.o0o0Oo0(49, emptyArgs);
-        if (value != null) {
-            return value;
-        }
-        return null;
+        return HelperJNI.o0o0Oo0(49, emptyArgs);
     }
 
     public static String readSettingOrDefault(

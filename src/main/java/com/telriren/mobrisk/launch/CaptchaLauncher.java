@@ -90,7 +90,7 @@ public class CaptchaLauncher {
         }
         String value = decrypt("", keyType);
         ReflectUtils.invokeByClassName(decrypt("", 22), thiz,
-                decrypt("", 15), value, fieldName, Integer.valueOf(1));
+                decrypt("", 15), value, fieldName, 1);
     }
 
 }

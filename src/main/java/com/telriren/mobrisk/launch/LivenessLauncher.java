@@ -56,13 +56,13 @@ public class LivenessLauncher {
             }
             String language = option.getLanguage();
             if (!TextUtils.isEmpty(language) && !TextUtils.isDigitsOnly(language)) {
-                ReflectUtils.invoke(clazz, obj, decrypt("", 25), option.getLanguage());
+                ReflectUtils.invoke(clazz, obj, decrypt("", 25), language);
             }
             ReflectUtils.invoke(clazz, obj, decrypt("", 73), option.getCountry());
-            ReflectUtils.invoke(clazz, obj, decrypt("", 117), Boolean.valueOf(option.isShowReadyPage()));
-            ReflectUtils.invoke(clazz, obj, decrypt("", 34), Boolean.valueOf(option.isPlayAudio()));
-            ReflectUtils.invoke(clazz, obj, decrypt("", 21), Boolean.valueOf(option.isShowSuccessResultPage()));
-            ReflectUtils.invoke(clazz, obj, decrypt("", 73), Boolean.valueOf(option.isShowFailResultPage()));
+            ReflectUtils.invoke(clazz, obj, decrypt("", 117), option.isShowReadyPage());
+            ReflectUtils.invoke(clazz, obj, decrypt("", 34), option.isPlayAudio());
+            ReflectUtils.invoke(clazz, obj, decrypt("", 21), option.isShowSuccessResultPage());
+            ReflectUtils.invoke(clazz, obj, decrypt("", 73), option.isShowFailResultPage());
             ReflectUtils.invoke(clazz, obj, decrypt("", 107), option.getlivenessDetectionThreshold());
             if (option.getLivenessHttpTimeOut() >= 0) {
                 ReflectUtils.invoke(clazz, obj, decrypt("", 67), option.getLivenessHttpTimeOut());

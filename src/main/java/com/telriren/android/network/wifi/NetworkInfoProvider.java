@@ -31,18 +31,15 @@ public class NetworkInfoProvider extends ReflectiveBase {
     }
 
     public String readWifiInfo(WifiInfo info) {
-        Object[] emptyArgs = {};
-        return (String) invoke(decodeString("", 50), emptyArgs);
+        return (String) invoke(decodeString("", 50));
     }
 
     public String readWifiState(WifiManager manager) {
-        Object[] emptyArgs = {};
-        return (String) invoke(decodeString("", 0), emptyArgs);
+        return (String) invoke(decodeString("", 0));
     }
 
     public String readWifiDetail(WifiInfo info) {
-        Object[] emptyArgs = {};
-        return (String) invoke(decodeString("", 44), emptyArgs);
+        return (String) invoke(decodeString("", 44));
     }
 
     // Decodes an obfuscated hex string.
