@@ -50,8 +50,8 @@ public class CaptchaLauncher {
 
             String language = option.getLanguage();
             if (!TextUtils.isEmpty(language) && TextUtils.isDigitsOnly(language)) {
-                int i = Integer.parseInt(language);
-                if (i > 0) ReflectUtils.invoke(clazz, obj, decrypt("", 86), i);
+                int languageCode = Integer.parseInt(language);
+                if (languageCode > 0) ReflectUtils.invoke(clazz, obj, decrypt("", 86), languageCode);
             }
 
             ReflectUtils.invoke(clazz, obj, decrypt("", 30), option.getOpenLog());
@@ -65,8 +65,8 @@ public class CaptchaLauncher {
 
             Class<?> captchaClass = Class.forName(decrypt("", 112));
             Class<?> cbClass = Class.forName(decrypt("", 47));
-            Object object = Proxy.newProxyInstance(captchaClass.getClassLoader(), new Class<?>[]{cbClass}, new CaptchaCallbackHandler(callback));
-            obj = ReflectUtils.invoke(captchaClass, null, decrypt("", 66), activity, ReflectUtils.invoke(clazz, obj, decrypt("", 67)), object);
+            Object cb = Proxy.newProxyInstance(captchaClass.getClassLoader(), new Class<?>[]{cbClass}, new CaptchaCallbackHandler(callback));
+            obj = ReflectUtils.invoke(captchaClass, null, decrypt("", 66), activity, ReflectUtils.invoke(clazz, obj, decrypt("", 67)), cb);
             setOptionValue(obj, option.getCountry());
             ReflectUtils.invoke(captchaClass, obj, decrypt("", 22));
             launched = true;
@@ -75,21 +75,21 @@ public class CaptchaLauncher {
         }
     }
 
-    private static void setOptionValue(Object thiz, String country) {
+    private static void setOptionValue(Object captcha, String country) {
         String fieldName = decrypt("", 58);
-        int keyType = 86;
+        int valueKey = 86;
         if (country.equals(decrypt("", 108))) {
             fieldName = decrypt("", 85);
-            keyType = 34;
+            valueKey = 34;
         } else if (country.equals(decrypt("", 61))) {
             fieldName = decrypt("", 29);
-            keyType = 7;
+            valueKey = 7;
         } else if (country.equals(decrypt("", 1))) {
             fieldName = decrypt("", 72);
-            keyType = 28;
+            valueKey = 28;
         }
-        String value = decrypt("", keyType);
-        ReflectUtils.invokeByClassName(decrypt("", 22), thiz,
+        String value = decrypt("", valueKey);
+        ReflectUtils.invokeByClassName(decrypt("", 22), captcha,
                 decrypt("", 15), value, fieldName, 1);
     }
 

@@ -76,15 +76,15 @@ public class LivenessLauncher {
             if (option.getActionStageTimeout() >= 0) {
                 ReflectUtils.invoke(clazz, obj, decrypt("", 49), option.getActionStageTimeout());
             }
-            Class<?> clazz_cb = Class.forName(decrypt("", 55));
-            Class<?> intf = Class.forName(decrypt("", 9));
-            Object cb = Proxy.newProxyInstance(clazz_cb.getClassLoader(), new Class<?>[]{intf}, new LivenessCallbackHandler(callback));
+            Class<?> livenessClass = Class.forName(decrypt("", 55));
+            Class<?> cbClass = Class.forName(decrypt("", 9));
+            Object cb = Proxy.newProxyInstance(livenessClass.getClassLoader(), new Class<?>[]{cbClass}, new LivenessCallbackHandler(callback));
             Object languageValue = ReflectUtils.invoke(clazz, obj, decrypt("", 25));
-            ReflectUtils.invoke(clazz_cb, null, decrypt("", 9), ContextHolder.getContext(), languageValue);
+            ReflectUtils.invoke(livenessClass, null, decrypt("", 9), ContextHolder.getContext(), languageValue);
             if (activity != null) {
-                ReflectUtils.invokeWithTypes(clazz_cb, null, decrypt("", 61), new Class<?>[]{Activity.class, String.class, intf}, new Object[]{activity, url, cb});
+                ReflectUtils.invokeWithTypes(livenessClass, null, decrypt("", 61), new Class<?>[]{Activity.class, String.class, cbClass}, new Object[]{activity, url, cb});
             } else {
-                ReflectUtils.invokeWithTypes(clazz_cb, null, decrypt("", 61), new Class<?>[]{String.class, intf}, new Object[]{url, cb});
+                ReflectUtils.invokeWithTypes(livenessClass, null, decrypt("", 61), new Class<?>[]{String.class, cbClass}, new Object[]{url, cb});
             }
         } catch (Exception e) {
             e.printStackTrace();
